@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the mobile ads service's AdRequest (an outside service, not rebuilt here): a
+ * request that carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
