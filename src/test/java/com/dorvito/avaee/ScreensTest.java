@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,9 +147,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void tapAndLongTapReachTheRowListener() {
+    public void tapAndLongTapReachTheRowListener() throws Exception {
         RecyclerView list = start(nd.class).findViewById(R.id.recyclerView);
         View row = list.getChildAt(0);
+        // the screen's listener reads the row's texts and shows nothing: see that the row holds it
+        Field listener = ViewHolder.class.getDeclaredField("mClickListener");
+        listener.setAccessible(true);
+        assertNotNull(listener.get(list.getChildViewHolder(row)));
         assertTrue(row.performClick());
         assertTrue(row.performLongClick());
     }
