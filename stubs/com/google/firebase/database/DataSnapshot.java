@@ -4,6 +4,7 @@
  */
 package com.google.firebase.database;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -42,7 +43,7 @@ public class DataSnapshot {
                 }
             }
             return object;
-        } catch (ReflectiveOperationException | RuntimeException | org.json.JSONException e) {
+        } catch (ReflectiveOperationException | RuntimeException | JSONException e) {
             throw new DatabaseException("Cannot map " + getKey() + " onto " + valueType.getName() + ": " + e);
         }
     }

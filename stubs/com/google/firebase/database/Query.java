@@ -11,7 +11,6 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -118,22 +117,11 @@ public class Query {
             }
             children.add(new DataSnapshot(new DatabaseReference(childKey, child), child));
         }
-        Collections.sort(children, new Comparator<DataSnapshot>() {
-            @Override
-            public int compare(DataSnapshot a, DataSnapshot b) {
-                String orderA = orderValue(a.getKey(), a.getRef().value);
-                String orderB = orderValue(b.getKey(), b.getRef().value);
-                if (orderA == null || orderB == null) {
-                    // a child without the value comes first
-                    if (orderA != orderB) {
-                        return orderA == null ? -1 : 1;
-                    }
-                } else if (!orderA.equals(orderB)) {
-                    return orderA.compareTo(orderB);
-                }
-                return a.getKey().compareTo(b.getKey());
-            }
-        });
+        // a child without the value comes first; equal values go by key
+        children.sort(Comparator.comparing(
+                (DataSnapshot child) -> orderValue(child.getKey(), child.getRef().value),
+                Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+                .thenComparing(DataSnapshot::getKey));
         return children;
     }
 }
