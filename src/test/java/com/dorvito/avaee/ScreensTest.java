@@ -23,12 +23,14 @@ import com.dorvito.avaee.Alfabeto.ng;
 import com.dorvito.avaee.Alfabeto.nn;
 import com.dorvito.avaee.Alfabeto.nt;
 import com.dorvito.avaee.Alfabeto.o;
+import com.google.firebase.database.Query;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -81,6 +83,15 @@ public class ScreensTest {
         }
     }
 
+    /** How many listeners the screen's query over its letters holds on the database. */
+    private static int listeners(Activity screen) throws Exception {
+        Field ref = screen.getClass().getDeclaredField("mRef");
+        ref.setAccessible(true);
+        Field listeners = Query.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(ref.get(screen))).size();
+    }
+
     private static void setSort(String sort) {
         RuntimeEnvironment.getApplication().getSharedPreferences("SortSettings", Context.MODE_PRIVATE)
                 .edit().putString("Sort", sort).commit();
@@ -130,7 +141,22 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchShowsOnlyTheEqualWord() {
+    public void stopReleasesTheListAndRestartShowsItAgain() throws Exception {
+        ActivityController<nd> screen = Robolectric.buildActivity(nd.class).setup();
+        idle();
+        int listening = listeners(screen.get());
+        screen.stop();
+        assertEquals(0, listeners(screen.get()));
+        screen.restart().resume();
+        idle();
+        assertEquals(listening, listeners(screen.get()));
+        assertEquals(Arrays.asList("ndaje = dizem que", "nde = você"), rows(screen.get()));
+        screen.pause().stop().destroy();
+        assertEquals(0, listeners(screen.get()));
+    }
+
+    @Test
+    public void searchShowsOnlyTheEqualWord() throws Exception {
         Activity screen = start(nd.class);
         Toolbar actionBar = screen.findViewById(R.id.action_bar);
         MenuItem search = actionBar.getMenu().findItem(R.id.action_search);
@@ -140,6 +166,7 @@ public class ScreensTest {
         searchView.setQuery("NDAJE", true);
         idle();
         assertEquals(Arrays.asList("ndaje = dizem que"), rows(screen));
+        assertEquals(0, listeners(screen));
 
         searchView.setQuery("ndajee", true);
         idle();

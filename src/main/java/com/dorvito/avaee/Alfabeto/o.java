@@ -128,6 +128,8 @@ public class o extends AppCompatActivity {
 
             }
         };
+        // the list that it replaces stops listening to the database
+        ((FirebaseRecyclerAdapter<?, ?>) mRecyclerView.getAdapter()).cleanup();
         //set adapter to recyclerview
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
@@ -179,5 +181,11 @@ public class o extends AppCompatActivity {
         //set adapter to recyclerview
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+        ((FirebaseRecyclerAdapter<?, ?>) mRecyclerView.getAdapter()).cleanup();
     }
 }
