@@ -113,14 +113,12 @@ public class nn extends AppCompatActivity {
      */
     private void firebaseSearch(String searchText) {
 
-        Class<Model> ClassModel = Model.class;
-        Class<ViewHolder> ClassViewHolder = ViewHolder.class;
         // Only lower-case stored values can match.
         String query = searchText.toLowerCase();
         Query firebaseQuery = mRef.equalTo(query);
 
         // firebase recyclerAdapter
-        FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Model, ViewHolder>(ClassModel, R.layout.row, ClassViewHolder, firebaseQuery){
+        FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Model, ViewHolder>(Model.class, R.layout.row, ViewHolder.class, firebaseQuery){
             @Override
             protected void populateViewHolder(ViewHolder viewHolder, Model model, int position) {
 
@@ -142,12 +140,10 @@ public class nn extends AppCompatActivity {
     protected void onStart(){
         super.onStart();
 
-        Class<Model> ClassModel = Model.class;
-        Class<ViewHolder> ClassViewHolder = ViewHolder.class;
 
 
         // firebase recyclerAdapter
-        FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Model, ViewHolder>(ClassModel, R.layout.row, ClassViewHolder, mRef){
+        FirebaseRecyclerAdapter<Model, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Model, ViewHolder>(Model.class, R.layout.row, ViewHolder.class, mRef){
             @Override
             protected void populateViewHolder(ViewHolder viewHolder, Model model, int position) {
 
