@@ -153,8 +153,8 @@ public class nn extends AppCompatActivity {
             //on click
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ViewHolder ViewHolder = super.onCreateViewHolder(parent, viewType);
-                ViewHolder.setOnClickListener(new ViewHolder.ClickListener() {
+                ViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
+                viewHolder.setOnClickListener(new ViewHolder.ClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Reads what setDetails wrote into the tapped row, not the Model.
@@ -171,7 +171,7 @@ public class nn extends AppCompatActivity {
                 });
 
 
-                return ViewHolder;
+                return viewHolder;
             }
         };
         //set adapter to recyclerview
